@@ -102,18 +102,18 @@ public class AlarmPlayingService extends Service {
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.bnotification);
         Notification mNotification = new NotificationCompat.Builder(this, "my_channel_id")
-                .u(R.drawable.ic_stat_name)
-                .f(true)
-                .k(this.getString(R.string.notification_text))
-                .j("(App by Lotus Lane Apps)")
-                .x(this.getString(R.string.notification_text))
-                .i(pendingIntentView)
-                .setStyle(new NotificationCompat.BigPictureStyle().i(bitmap))
+                .setSmallIcon(R.drawable.ic_stat_name)
+                .setAutoCancel(true)
+                .setContentTitle(this.getString(R.string.notification_text))
+                .setContentText("(App by Lotus Lane Apps)")
+                .setTicker(this.getString(R.string.notification_text))
+                .setContentIntent(pendingIntentView)
+                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap))
                 .addAction(R.drawable.li, "Cancel Alarm",
                         pendingIntentCancel)
                 .addAction(R.drawable.li, "Continue App",
                         pendingIntentContinueApp)
-                .b();
+                .build();
 
         // The channel must exist on Android 8+ before startForeground below posts a notification
         // on "my_channel_id".

@@ -38,17 +38,17 @@ public class AlarmReceiver extends BroadcastReceiver {
             pendingIntent = PendingIntent.getBroadcast(context, 0, receiverIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "some_channel_id")
-        .u(R.drawable.ic_stat_name)
-        .f(true)
-        .k(context.getString(R.string.notification_text))
-        .j("Cancel Alarm")
-        .x(context.getString(R.string.notification_text))
-        .i(pendingIntent)
-        .s(1);
+        .setSmallIcon(R.drawable.ic_stat_name)
+        .setAutoCancel(true)
+        .setContentTitle(context.getString(R.string.notification_text))
+        .setContentText("Cancel Alarm")
+        .setTicker(context.getString(R.string.notification_text))
+        .setContentIntent(pendingIntent)
+        .setPriority(1);
         int NOTIFICATION_ID = 0;
         // The notification is posted before the channel is created on Android 8+, so the first
         // post can lack its channel.
-        NotificationManagerCompat.b(context).notify(NOTIFICATION_ID, builder.b());
+        NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, builder.build());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel, but only on API 26+
             int importance = NotificationManager.IMPORTANCE_HIGH;

@@ -20,32 +20,33 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.material.snackbar.Snackbar;
 
-import billing.BillingConnectionListener;
-import billing.ConsumeCallback;
-import billing.ConsumeRequest;
-import billing.PurchaseQuery;
-import collect.ReadOnlyList;
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import store.AdRemovalChecker;
-import store.OnProductClickListener;
-import store.ProductAdapter;
+import helpers.AdRemovalChecker;
+import helpers.ProductAdapter;
+import helpers.ProductClickListener;
 
 /**
  * Shows the coin balance and in-app products, and grants reward counts when purchases are
  * consumed.
  */
-public class BuyCoinActivity extends CompatActivity implements OnProductClickListener {
+public class BuyCoinActivity extends AppCompatActivity implements ProductClickListener {
     RecyclerView recyclerView;
     Activity activity;
     ProductAdapter productAdapter;
@@ -123,7 +124,7 @@ public class BuyCoinActivity extends CompatActivity implements OnProductClickLis
      * succeeds.
      */
     private void onPurchasesUpdated(BillingResult billingResult, List purchases) {
-        if (billingResult.a() == BillingClient.BillingResponseCode.OK
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                 && purchases != null) {
             for (Object object : purchases) {
                 Purchase purchase = (Purchase) object;
@@ -149,12 +150,12 @@ public class BuyCoinActivity extends CompatActivity implements OnProductClickLis
      * lost when an earlier consume failed.
      */
     private void restorePurchases(BillingResult billingResult, List list) {
-        if (billingResult.a() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             for (Object object : list) {
                 Purchase purchase = (Purchase) object;
                 // consume purchase where there were errors and restore
-                if (purchase.c() == Purchase.PurchaseState.PURCHASED
-                        && !purchase.g()) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
+                        && !purchase.isAcknowledged()) {
                     consumePurchase(purchase);
                 }
             }
@@ -183,7 +184,7 @@ public class BuyCoinActivity extends CompatActivity implements OnProductClickLis
     }
 
     private void onConsumeResponse(Purchase purchase, BillingResult billingResult, String outToken) {
-        if (billingResult.a() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             grantCoins(purchase);
         }
     }
@@ -193,17 +194,17 @@ public class BuyCoinActivity extends CompatActivity implements OnProductClickLis
      * Reconnects on every disconnect, with no retry limit or delay.
      */
     void connectBillingClient() {
-        billingClient.g(new BillingConnectionListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onSetupFinished(BillingResult billingResult) {
-                if (billingResult.a() == BillingClient.BillingResponseCode.OK) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // The billing client is ready.
                     queryProductDetails();
                 }
             }
 
             @Override
-            public void onDisconnected() {
+            public void onBillingServiceDisconnected() {
                 connectBillingClient();
             }
         });
@@ -212,8 +213,8 @@ public class BuyCoinActivity extends CompatActivity implements OnProductClickLis
     @SuppressLint("SetTextI18n")
     void grantCoins(Purchase purchase) {
         for (int i = 0; i < productIds.size(); i++) {
-            if (purchase.b().get(0).equals(productIds.get(i))) {
-                int rewardCount = prefs.getInt(prefKeys.get(i), 0) + purchase.e();
+            if (purchase.getProducts().get(0).equals(productIds.get(i))) {
+                int rewardCount = prefs.getInt(prefKeys.get(i), 0) + purchase.getQuantity();
                 prefs.putInt(prefKeys.get(i), rewardCount);
                 updateRewardLevels();
             }
@@ -256,41 +257,41 @@ public class BuyCoinActivity extends CompatActivity implements OnProductClickLis
      * Buys a single product from the details fetched by queryProductDetails.
      */
     void launchPurchaseFlow(ProductDetails productDetails) {
-        ReadOnlyList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
-                ReadOnlyList.single(
-                        BillingFlowParams.ProductDetailsParams.a()
+        ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
+                ImmutableList.of(
+                        BillingFlowParams.ProductDetailsParams.newBuilder()
                                 // fetch retrieved productDetails with queryProductDetails
                                 .setProductDetails(productDetails)
-                                .a()
+                                .build()
                 );
 
-        BillingFlowParams billingFlowParams = BillingFlowParams.a()
-                .b(productDetailsParamsList)
-                .a();
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(productDetailsParamsList)
+                .build();
         billingClient.launchBillingFlow(activity, billingFlowParams);
     }
 
     @SuppressLint("SetTextI18n")
     void queryProductDetails() {
         // These ids must match productIds in initViews for grantCoins to find the reward key.
-        ReadOnlyList<QueryProductDetailsParams.Product> productList = ReadOnlyList.of(
-                QueryProductDetailsParams.Product.a()
-                        .b("in_app_1")
-                        .c(BillingClient.ProductType.INAPP)
-                        .a(),
-                QueryProductDetailsParams.Product.a()
-                        .b("in_app_2")
-                        .c(BillingClient.ProductType.INAPP)
-                        .a(),
-                QueryProductDetailsParams.Product.a()
-                        .b("in_app_3")
-                        .c(BillingClient.ProductType.INAPP)
-                        .a()
+        ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.of(
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId("in_app_1")
+                        .setProductType(BillingClient.ProductType.INAPP)
+                        .build(),
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId("in_app_2")
+                        .setProductType(BillingClient.ProductType.INAPP)
+                        .build(),
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId("in_app_3")
+                        .setProductType(BillingClient.ProductType.INAPP)
+                        .build()
         );
         QueryProductDetailsParams queryProductDetailsParams =
-                QueryProductDetailsParams.a()
-                        .b(productList)
-                        .a();
+                QueryProductDetailsParams.newBuilder()
+                        .setProductList(productList)
+                        .build();
         billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productDetailsList) ->
         {
             handleProductDetails(billingResult, productDetailsList);
@@ -299,23 +300,23 @@ public class BuyCoinActivity extends CompatActivity implements OnProductClickLis
     }
 
     public void showSnackbar(View v, String message) {
-        Snackbar.make(v, message, Snackbar.LENGTH_SHORT).P();
+        Snackbar.make(v, message, Snackbar.LENGTH_SHORT).show();
     }
 
     void consumePurchase(Purchase purchase) {
-        ConsumeRequest consumeParams =
-                ConsumeRequest.builder()
-                        .setPurchaseToken(purchase.d())
+        ConsumeParams consumeParams =
+                ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
                         .build();
 
-        ConsumeCallback listener = (billingResult, outToken) -> {
+        ConsumeResponseListener listener = (billingResult, outToken) -> {
             onConsumeResponse(purchase, billingResult, outToken);
         };
-        billingClient.b(consumeParams, listener);
+        billingClient.consumeAsync(consumeParams, listener);
     }
 
     @Override
-    public void onProductClick(int position) {
+    public void onProductClicked(int position) {
         // position indexes products, the same list the adapter was built from.
         launchPurchaseFlow(products.get(position));
     }
@@ -334,11 +335,11 @@ public class BuyCoinActivity extends CompatActivity implements OnProductClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_coin);
         initViews();
-        billingClient = BillingClient.d(this)
-                .b()
-                .c((billingResult, purchases) -> {
+        billingClient = BillingClient.newBuilder(this)
+                .enablePendingPurchases()
+                .setListener((billingResult, purchases) -> {
                     onPurchasesUpdated(billingResult, purchases);
-                }).a();
+                }).build();
         connectBillingClient();
         useButton.setOnClickListener(view -> {
             onUseButtonClicked(view);
@@ -352,8 +353,8 @@ public class BuyCoinActivity extends CompatActivity implements OnProductClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        billingClient.f(
-                PurchaseQuery.builder()
+        billingClient.queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder()
                         .setProductType(BillingClient.ProductType.INAPP)
                         .build(),
                 (billingResult, purchaseList) -> restorePurchases(billingResult, purchaseList)

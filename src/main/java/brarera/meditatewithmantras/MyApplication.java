@@ -26,18 +26,18 @@ public class MyApplication extends Application {
      */
     synchronized Tracker getTracker(TrackerType trackerId) {
         if (!trackers.containsKey(trackerId)) {
-            GoogleAnalytics analytics = GoogleAnalytics.k(this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             Tracker t;
             if (trackerId == TrackerType.APP_TRACKER) {
-                t = analytics.m(R.xml.app_tracker);
+                t = analytics.newTracker(R.xml.app_tracker);
             } else if (trackerId == TrackerType.GLOBAL_TRACKER) {
-                t = analytics.n("UA-XXXXXXXX-X");
+                t = analytics.newTracker("UA-XXXXXXXX-X");
             } else {
-                t = analytics.m(R.xml.ecommerce_tracker);
+                t = analytics.newTracker(R.xml.ecommerce_tracker);
             }
             trackers.put(trackerId, t);
             // Enabled once, when the tracker is first created.
-            t.s(true);
+            t.enableAdvertisingIdCollection(true);
         }
         return trackers.get(trackerId);
     }

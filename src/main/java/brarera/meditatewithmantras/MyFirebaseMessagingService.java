@@ -7,7 +7,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage rm) {
         // The received message is checked but nothing is done with it.
-        if (rm.r().size()>0){}
-        if (rm.t() !=null){}
+        if (rm.getData().size()>0){}
+        if (rm.getNotification() !=null){}
     }
 }

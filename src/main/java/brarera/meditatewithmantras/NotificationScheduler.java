@@ -19,7 +19,7 @@ import java.util.Calendar;
 import v6.Drawables;
 import v6.Strings;
 
-import z.o_2;
+import androidx.core.app.NotificationCompat;
 
 public class NotificationScheduler extends BroadcastReceiver {
 
@@ -367,31 +367,31 @@ public class NotificationScheduler extends BroadcastReceiver {
                 PendingIntent.getActivity(context, notificationId, completedOpenAppIntent, PendingIntent.FLAG_UPDATE_CURRENT |PendingIntent.FLAG_IMMUTABLE);
 
         // Create the notification
-        o_2.e_2 builder;
+        NotificationCompat.Builder builder;
         // notificationId counts from 1, so the notification whose id equals the total, and any
         // after it, get the completed buttons instead of the stop button.
         if(notificationId<MantraData.totalNotifications[sharedPreferences.getInt("select_mantra_string", 0)]){
-            builder = new o_2.e_2(context, channelId)
-                    .u(Drawables.notificationIcon)
-                    .k(notificationTitleToSend)
-                    .j(notificationMessageToSend)
-                    .w(new o_2.c_2().h(notificationMessageToSend))
-                    .s(0)
-                    .a(Drawables.notificationIcon, "I have read", dismissPendingIntent)
-                    .a(Drawables.notificationIcon, "Stop "+MantraData.mantraTypes[sharedPreferences.getInt("select_mantra_string", 0)], openAppPendingIntent)
-                    .f(true);
+            builder = new NotificationCompat.Builder(context, channelId)
+                    .setSmallIcon(Drawables.notificationIcon)
+                    .setContentTitle(notificationTitleToSend)
+                    .setContentText(notificationMessageToSend)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationMessageToSend))
+                    .setPriority(0)
+                    .addAction(Drawables.notificationIcon, "I have read", dismissPendingIntent)
+                    .addAction(Drawables.notificationIcon, "Stop "+MantraData.mantraTypes[sharedPreferences.getInt("select_mantra_string", 0)], openAppPendingIntent)
+                    .setAutoCancel(true);
 
         }
         else{
-            builder = new o_2.e_2(context, channelId)
-                    .u(Drawables.notificationIcon)
-                    .k(notificationTitleToSend)
-                    .j(notificationMessageToSend)
-                    .w(new o_2.c_2().h(notificationMessageToSend))
-                    .s(0)
-                    .a(Drawables.notificationIcon, MantraData.mantraTypes[sharedPreferences.getInt("select_mantra_string", 0)]+" Completed", dismissPendingIntent)
-                    .a(Drawables.notificationIcon, "Open App", completedOpenAppPendingIntent)
-                    .f(true);
+            builder = new NotificationCompat.Builder(context, channelId)
+                    .setSmallIcon(Drawables.notificationIcon)
+                    .setContentTitle(notificationTitleToSend)
+                    .setContentText(notificationMessageToSend)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationMessageToSend))
+                    .setPriority(0)
+                    .addAction(Drawables.notificationIcon, MantraData.mantraTypes[sharedPreferences.getInt("select_mantra_string", 0)]+" Completed", dismissPendingIntent)
+                    .addAction(Drawables.notificationIcon, "Open App", completedOpenAppPendingIntent)
+                    .setAutoCancel(true);
         }
 
 
@@ -406,7 +406,7 @@ public class NotificationScheduler extends BroadcastReceiver {
             notificationManager.createNotificationChannel(channel);
         }
         // Issue the notification
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     /**

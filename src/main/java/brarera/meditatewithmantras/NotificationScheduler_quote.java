@@ -15,8 +15,8 @@ import androidx.core.app.NotificationCompat;
 import java.util.Calendar;
 import java.util.Random;
 
-import v6.DrawableResources;
-import v6.StringResources;
+import v6.Drawables;
+import v6.Strings;
 
 /**
  * Broadcast receiver that posts a random quote notification on each alarm tick and handles the
@@ -33,21 +33,21 @@ public class NotificationScheduler_quote extends BroadcastReceiver {
 
 
     int[] quoteResIds = {
-            StringResources.quote_1, StringResources.quote_2, StringResources.quote_3, StringResources.quote_4, StringResources.quote_5, StringResources.quote_6, StringResources.quote_7, StringResources.quote_8, StringResources.quote_9, StringResources.quote_10,
-            StringResources.quote_11, StringResources.quote_12, StringResources.quote_13, StringResources.quote_14, StringResources.quote_15, StringResources.quote_16, StringResources.quote_17, StringResources.quote_18, StringResources.quote_19, StringResources.quote_20,
-            StringResources.quote_21, StringResources.quote_22, StringResources.quote_23, StringResources.quote_24, StringResources.quote_25, StringResources.quote_26, StringResources.quote_27, StringResources.quote_28, StringResources.quote_29, StringResources.quote_30,
-            StringResources.quote_31, StringResources.quote_32, StringResources.quote_33, StringResources.quote_34, StringResources.quote_35, StringResources.quote_36, StringResources.quote_37, StringResources.quote_38, StringResources.quote_39, StringResources.quote_40,
-            StringResources.quote_41, StringResources.quote_42, StringResources.quote_43, StringResources.quote_44, StringResources.quote_45, StringResources.quote_46, StringResources.quote_47, StringResources.quote_48, StringResources.quote_49, StringResources.quote_50,
-            StringResources.quote_51, StringResources.quote_52, StringResources.quote_53, StringResources.quote_54, StringResources.quote_55, StringResources.quote_56, StringResources.quote_57, StringResources.quote_58, StringResources.quote_59,
-            StringResources.quote_60, StringResources.quote_61, StringResources.quote_62, StringResources.quote_63, StringResources.quote_64, StringResources.quote_65, StringResources.quote_66, StringResources.quote_67, StringResources.quote_68,
-            StringResources.quote_69, StringResources.quote_70, StringResources.quote_71, StringResources.quote_72, StringResources.quote_73, StringResources.quote_74, StringResources.quote_75, StringResources.quote_76, StringResources.quote_77,
-            StringResources.quote_78, StringResources.quote_79, StringResources.quote_80, StringResources.quote_81, StringResources.quote_82, StringResources.quote_83, StringResources.quote_84, StringResources.quote_85, StringResources.quote_86,
-            StringResources.quote_87, StringResources.quote_88, StringResources.quote_89, StringResources.quote_90, StringResources.quote_91, StringResources.quote_92, StringResources.quote_93, StringResources.quote_94, StringResources.quote_95,
-            StringResources.quote_96, StringResources.quote_97, StringResources.quote_98, StringResources.quote_99,
-            StringResources.quote_100, StringResources.quote_101, StringResources.quote_102, StringResources.quote_103, StringResources.quote_104, StringResources.quote_105, StringResources.quote_106, StringResources.quote_107, StringResources.quote_108,
-            StringResources.quote_109, StringResources.quote_110, StringResources.quote_111, StringResources.quote_112, StringResources.quote_113, StringResources.quote_114, StringResources.quote_115, StringResources.quote_116, StringResources.quote_117,
-            StringResources.quote_118, StringResources.quote_119, StringResources.quote_120, StringResources.quote_121, StringResources.quote_122, StringResources.quote_123, StringResources.quote_124, StringResources.quote_125,
-            StringResources.quote_126, StringResources.quote_127, StringResources.quote_128, StringResources.quote_129, StringResources.quote_130
+            Strings.quote_1, Strings.quote_2, Strings.quote_3, Strings.quote_4, Strings.quote_5, Strings.quote_6, Strings.quote_7, Strings.quote_8, Strings.quote_9, Strings.quote_10,
+            Strings.quote_11, Strings.quote_12, Strings.quote_13, Strings.quote_14, Strings.quote_15, Strings.quote_16, Strings.quote_17, Strings.quote_18, Strings.quote_19, Strings.quote_20,
+            Strings.quote_21, Strings.quote_22, Strings.quote_23, Strings.quote_24, Strings.quote_25, Strings.quote_26, Strings.quote_27, Strings.quote_28, Strings.quote_29, Strings.quote_30,
+            Strings.quote_31, Strings.quote_32, Strings.quote_33, Strings.quote_34, Strings.quote_35, Strings.quote_36, Strings.quote_37, Strings.quote_38, Strings.quote_39, Strings.quote_40,
+            Strings.quote_41, Strings.quote_42, Strings.quote_43, Strings.quote_44, Strings.quote_45, Strings.quote_46, Strings.quote_47, Strings.quote_48, Strings.quote_49, Strings.quote_50,
+            Strings.quote_51, Strings.quote_52, Strings.quote_53, Strings.quote_54, Strings.quote_55, Strings.quote_56, Strings.quote_57, Strings.quote_58, Strings.quote_59,
+            Strings.quote_60, Strings.quote_61, Strings.quote_62, Strings.quote_63, Strings.quote_64, Strings.quote_65, Strings.quote_66, Strings.quote_67, Strings.quote_68,
+            Strings.quote_69, Strings.quote_70, Strings.quote_71, Strings.quote_72, Strings.quote_73, Strings.quote_74, Strings.quote_75, Strings.quote_76, Strings.quote_77,
+            Strings.quote_78, Strings.quote_79, Strings.quote_80, Strings.quote_81, Strings.quote_82, Strings.quote_83, Strings.quote_84, Strings.quote_85, Strings.quote_86,
+            Strings.quote_87, Strings.quote_88, Strings.quote_89, Strings.quote_90, Strings.quote_91, Strings.quote_92, Strings.quote_93, Strings.quote_94, Strings.quote_95,
+            Strings.quote_96, Strings.quote_97, Strings.quote_98, Strings.quote_99,
+            Strings.quote_100, Strings.quote_101, Strings.quote_102, Strings.quote_103, Strings.quote_104, Strings.quote_105, Strings.quote_106, Strings.quote_107, Strings.quote_108,
+            Strings.quote_109, Strings.quote_110, Strings.quote_111, Strings.quote_112, Strings.quote_113, Strings.quote_114, Strings.quote_115, Strings.quote_116, Strings.quote_117,
+            Strings.quote_118, Strings.quote_119, Strings.quote_120, Strings.quote_121, Strings.quote_122, Strings.quote_123, Strings.quote_124, Strings.quote_125,
+            Strings.quote_126, Strings.quote_127, Strings.quote_128, Strings.quote_129, Strings.quote_130
     };
 
     private void showQuoteNotification(Context context, String title, String message) {
@@ -62,7 +62,7 @@ public class NotificationScheduler_quote extends BroadcastReceiver {
         String randomquote = resources.getString(quoteResIds[quoteIndex]);
 
         // Create an intent for dismissing the notification
-        Intent dismissIntent = new Intent(context, NotificationScheduler.class);
+        Intent dismissIntent = new Intent(context, NotificationScheduler_quote.class);
         dismissIntent.setAction("dismiss_action");
         dismissIntent.putExtra("notification_id", notificationId);
         // The notification id doubles as the request code, so each notification gets its own
@@ -82,13 +82,13 @@ public class NotificationScheduler_quote extends BroadcastReceiver {
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                .setSmallIcon(DrawableResources.notification_icon)
+                .setSmallIcon(Drawables.notificationIcon)
                 .setContentTitle("")
                 .setContentText(randomquote)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(randomquote))
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                .addAction(DrawableResources.notification_icon, "Dismiss", dismissPendingIntent)
-                .addAction(DrawableResources.notification_icon, "Stop Suvichar", stopPendingIntent)
+                .addAction(Drawables.notificationIcon, "Dismiss", dismissPendingIntent)
+                .addAction(Drawables.notificationIcon, "Stop Suvichar", stopPendingIntent)
                 .setAutoCancel(true);
 
 

@@ -13,12 +13,11 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import h2.a_2;
-import h2.b_2;
-
-import x6.AdRemovalChecker;
+import helpers.AdRemovalChecker;
 
 /**
  * Screen for the 225-cell answer grid. Each cell leads to one of nine answers, chosen by its index
@@ -32,7 +31,7 @@ public class Prashnavali extends Activity {
      * loading fails, and it is never requested at all when AdRemovalChecker reports that ads were
      * removed.
      */
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Created in showOpeningDialog, which onCreate calls before it looks up any view inside this
      * dialog. If that order is reversed, those lookups run against a null field.
@@ -418,8 +417,7 @@ public class Prashnavali extends Activity {
      */
     void showInterstitialIfLoaded() {
         if (interstitialAd != null) {
-            // Only reads the flag; no ad is shown here.
-            isPositive.booleanValue();
+            interstitialAd.show(Prashnavali.this);
         }
     }
 
@@ -453,16 +451,16 @@ public class Prashnavali extends Activity {
 
             // The load is asynchronous. interstitialAd is set only once one of these callbacks
             // runs, which may be after the user has already left.
-            a_2.a(Prashnavali.this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new b_2() {
+            InterstitialAd.load(Prashnavali.this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
-                public void a(LoadAdError loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // Cleared on failure so that showInterstitialIfLoaded treats this the same as
                     // no ad.
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b(a_2 ad) {
+                public void onAdLoaded(InterstitialAd ad) {
                     interstitialAd = ad;
                 }
             });

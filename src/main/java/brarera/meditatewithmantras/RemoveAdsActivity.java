@@ -24,21 +24,21 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import billing.AcknowledgePurchaseParams;
-import billing.BillingClientStateListener;
-import billing.QueryPurchasesParams;
-
-import collect.ImmutableList;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.common.collect.ImmutableList;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -50,9 +50,6 @@ import helpers.ProgressStore;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import tasks.OnCompleteListener;
-import tasks.Task;
 
 public class RemoveAdsActivity extends AppCompatActivity implements ProductClickListener {
 
@@ -129,7 +126,7 @@ public class RemoveAdsActivity extends AppCompatActivity implements ProductClick
             public void onClick(View view) {
                 shareButton.startAnimation(buttonAnimation);
                 shareWithWhatsApp();
-                adFreeSession.markShared();
+                adFreeSession.recordShare();
                 shareTick.setBackgroundResource(R.drawable.tickicon);
                 showAdFreeSessionIfActive();
             }
@@ -157,7 +154,7 @@ public class RemoveAdsActivity extends AppCompatActivity implements ProductClick
         fab = (Button) findViewById(R.id.fab);
         loadProgress = (ProgressBar) findViewById(R.id.loadProducts);
         proUserImage = (ImageView) findViewById(R.id.image_pro_user);
-        z().k();;
+        getSupportActionBar().hide();;
 
     }
 
@@ -226,7 +223,7 @@ public class RemoveAdsActivity extends AppCompatActivity implements ProductClick
             waIntent.setPackage("com.whatsapp");
             waIntent.putExtra(Intent.EXTRA_TEXT, "Hi, Try the best spiritual app available on Google play store, I am loving it and I am sure you will like it too. Install app from                               https://play.google.com/store/apps/details?id=brarera.meditatewithmantras");
             startActivity(Intent.createChooser(waIntent, "Share with"));
-            adFreeSession.markShared();
+            adFreeSession.recordShare();
         }catch (PackageManager.NameNotFoundException e) {
             Toast.makeText(this, "WhatsApp not Installed", Toast
                     .LENGTH_SHORT).show();
@@ -234,7 +231,7 @@ public class RemoveAdsActivity extends AppCompatActivity implements ProductClick
     }
 
     void updateProUi() {
-        if (!proStatus.isPurchased()) {
+        if (!proStatus.isAdRemoved()) {
             proUserText.setVisibility(View.GONE);
             fab.setVisibility(View.VISIBLE);
             productRecycler.setVisibility(View.VISIBLE);
@@ -274,10 +271,10 @@ public class RemoveAdsActivity extends AppCompatActivity implements ProductClick
 
     void observeRemoteConfig() {
         removeAdOuterLayout = (RelativeLayout) findViewById(R.id.remove_ad_outer_layout);
-        remoteConfig.d().addOnCompleteListener(RemoveAdsActivity.this, new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(RemoveAdsActivity.this, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-                task.q();
+                task.isSuccessful();
                 if (remoteConfig.getBoolean("Hide_remove_ad_feature")) {
                     removeAdOuterLayout.setVisibility(View.GONE);
                 } else {
@@ -348,7 +345,7 @@ public class RemoveAdsActivity extends AppCompatActivity implements ProductClick
     public void onBackPressed() {
         Intent returnIntent = getIntent();
         Boolean adfreeSessionProgressChecker = adFreeSession.isAdFreeSessionEarned();
-        returnIntent.putExtra("key_ad_free_session" , adfreeSessionProgressChecker || proStatus.isPurchased());
+        returnIntent.putExtra("key_ad_free_session" , adfreeSessionProgressChecker || proStatus.isAdRemoved());
         setResult(RESULT_OK, returnIntent);
         finish();
     }
@@ -370,7 +367,7 @@ public class RemoveAdsActivity extends AppCompatActivity implements ProductClick
 //Firebase RemoteConfig Start
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .e(3600)
+                .setMinimumFetchIntervalInSeconds(3600)
                 .build();
         remoteConfig.setConfigSettingsAsync(configSettings);
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
@@ -529,8 +526,8 @@ public class RemoveAdsActivity extends AppCompatActivity implements ProductClick
     @SuppressLint("SetTextI18n")
     void queryProductDetails() {
         ImmutableList productlist = ImmutableList.of(QueryProductDetailsParams.Product.newBuilder()
-                                .b("meditate_with_mantras_remove_ads")
-                                .c("inapp")
+                                .setProductId("meditate_with_mantras_remove_ads")
+                                .setProductType("inapp")
                                 .build());
 
 

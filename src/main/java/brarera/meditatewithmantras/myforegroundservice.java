@@ -48,12 +48,12 @@ public class myforegroundservice extends Service {
         String defaultChannelId = "some_channel_id";
 
         Notification notification = new NotificationCompat.Builder(this, defaultChannelId)
-                .u(R.drawable.ic_stat_name)
-                .k(getString(R.string.notification_text))
-                .j("(App by Example Labs)")
-                .x(getString(R.string.notification_text))
-                .i(pendingIntent)
-                .b();
+                .setSmallIcon(R.drawable.ic_stat_name)
+                .setContentTitle(getString(R.string.notification_text))
+                .setContentText("(App by Example Labs)")
+                .setTicker(getString(R.string.notification_text))
+                .setContentIntent(pendingIntent)
+                .build();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_LOW;

@@ -41,9 +41,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import utils.AdRemovalChecker;
-import utils.ScreenshotHelper;
-import utils.ProgressStore;
+import helpers.AdRemovalChecker;
+import helpers.ProgressStore;
+import helpers.ScreenshotHelper;
 
 public class ramnaam extends Activity {
     Button back_bttn;
@@ -81,15 +81,15 @@ public class ramnaam extends Activity {
         int adWidth = (int) (widthPixels / density);
         int viewHeightPx = outMetrics.heightPixels;
         adViewHeight = (int) (heightPercentage * viewHeightPx);
-        return AdSize.c(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
-     * Requests a banner only while ramnaamProgress reports that the ad-free period has not
-     * expired. When it is skipped, getAdSize never runs, so adViewHeight stays 0.
+     * Requests a banner only while ramnaamProgress reports that the ad-free session has not been
+     * earned. When it is skipped, getAdSize never runs, so adViewHeight stays 0.
      */
     private void loadBanner() {
-        if (!ramnaamProgress.hasAdFreePeriodExpired()) {
+        if (!ramnaamProgress.isAdFreeSessionEarned()) {
             AdRequest adRequest =
                     new AdRequest.Builder()
                             .build();
@@ -130,7 +130,7 @@ public class ramnaam extends Activity {
     private void captureAndShare() {
         Bitmap bitmap = ScreenshotHelper.captureView(ramnaam_button);
         if (bitmap != null) {
-            File file = ScreenshotHelper.saveBitmap(bitmap, "screenshotramnaam.jpg", ScreenshotHelper.getScreenshotDirectory(this));
+            File file = ScreenshotHelper.saveBitmap(bitmap, "screenshotramnaam.jpg", ScreenshotHelper.getStorageDir(this));
             shareImage(file);
         }
         else {
@@ -275,7 +275,7 @@ public class ramnaam extends Activity {
                 // Returns the completion flag to the caller. The same result is produced by
                 // onBackPressed, so both ways out report alike.
                 Intent returnIntent = getIntent();
-                returnIntent.putExtra("key_write_ram_naam_completed", ProgressStore.completed);
+                returnIntent.putExtra("key_write_ram_naam_completed", ProgressStore.writeCompleted);
                 setResult(Activity.RESULT_OK, returnIntent);
                 finish();
             }
@@ -799,7 +799,7 @@ public class ramnaam extends Activity {
     @Override
     public void onBackPressed() {
         Intent returnIntent = getIntent();
-        returnIntent.putExtra("key_write_ram_naam_completed", ProgressStore.completed);
+        returnIntent.putExtra("key_write_ram_naam_completed", ProgressStore.writeCompleted);
         setResult(Activity.RESULT_OK, returnIntent);
         finish();
     }

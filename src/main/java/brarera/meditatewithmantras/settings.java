@@ -61,15 +61,17 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import initialization.InitializationListener;
-import initialization.InitializationResult;
-
-import interstitial.FullScreenAd;
-import interstitial.FullScreenAdLoadCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -81,11 +83,6 @@ import java.util.Calendar;
 import helpers.AdRemovalChecker;
 import helpers.ScreenshotHelper;
 import helpers.ProgressStore;
-
-import ads.AdLoadError;
-import ads.AdLoadRequest;
-import ads.AdsInitializer;
-import ads.BannerSize;
 
 public class settings extends Activity{
 
@@ -120,8 +117,8 @@ public class settings extends Activity{
     Button backButton;
     AdRemovalChecker consentHelper;
     ProgressStore adHelper;
-    private FullScreenAd interstitialAd;
-    AdLoadRequest adRequest;
+    private InterstitialAd interstitialAd;
+    AdRequest adRequest;
     NotificationManager notificationManager;
 
     String  feedbackEmail = "feedback@meditation.example";
@@ -1172,10 +1169,10 @@ public class settings extends Activity{
 
         // Ad SDK setup, the banner and the interstitial are all skipped when ads have been
         // removed. adView then stays null, which is why the lifecycle methods check it.
-        if(consentHelper.hasRemovedAds() == false) {
-            AdsInitializer.initialize(this, new InitializationListener() {
+        if(consentHelper.isAdRemoved() == false) {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void onInitialized(InitializationResult initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
 
@@ -1194,7 +1191,7 @@ public class settings extends Activity{
             // Depends on adHeightPx having been set by computeAdSize during loadBannerAd above.
             adViewLayoutParams.height = adHeightPx;
 
-            adRequest = new AdLoadRequest.Builder().build();
+            adRequest = new AdRequest.Builder().build();
             loadInterstitialAd();
 
         }
@@ -1744,7 +1741,7 @@ public class settings extends Activity{
 
     private void loadInterstitialAd() {
         // Request a new ad if one isn't already loaded.
-        if(adHelper.isAdFreeUnlocked()) {
+        if(adHelper.isAdFreeSessionEarned()) {
             return;
         }
         // An already loaded interstitial is kept until shown, so repeated calls do not request a
@@ -1753,18 +1750,18 @@ public class settings extends Activity{
             return;
         }
 
-        FullScreenAd.load(
+        InterstitialAd.load(
                 this,
                 "YOUR_INTERSTITIAL_AD_UNIT_ID",
                 adRequest,
-                new FullScreenAdLoadCallback() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(FullScreenAd ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                     }
 
                     @Override
-                    public void onAdFailedToLoad(AdLoadError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Left null on failure so showInterstitialAd does nothing and the back
                         // navigation still proceeds.
                         interstitialAd = null;
@@ -1775,7 +1772,7 @@ public class settings extends Activity{
 
 
 
-    private BannerSize computeAdSize() {
+    private AdSize computeAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -1795,19 +1792,19 @@ public class settings extends Activity{
         adHeightPx = (int) (deviceHeight * heightFraction);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return BannerSize.forWidth(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
         // Do not request ads when the app is ad free
-        if( adHelper.isAdFreeUnlocked()) {
+        if( adHelper.isAdFreeSessionEarned()) {
             return;
         }
 
         // Start loading the ad.
 
-        AdLoadRequest adRequestBanner = new AdLoadRequest.Builder().build();
-        BannerSize adSize = computeAdSize();
+        AdRequest adRequestBanner = new AdRequest.Builder().build();
+        AdSize adSize = computeAdSize();
         adView.setAdSize(adSize);
 
         adView.loadAd(adRequestBanner);

@@ -22,25 +22,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import adsinit.InitListener;
-import adsinit.InitState;
-
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 
-import adfree.AdRemovalChecker;
-import adfree.ProgressStore;
+import helpers.AdRemovalChecker;
+import helpers.ProgressStore;
 
-import ads.AdLoadRequest;
-import ads.AdSdk;
-import ads.BannerSize;
-
-public class wallpaper extends CompatActivity {
+public class wallpaper extends AppCompatActivity {
 
 
     int[] backgroundIds = {R.drawable.templeframe,R.drawable.w_background_1,R.drawable.w_background_2,R.drawable.w_background_3,R.drawable.w_background_4,R.drawable.w_background_5};
@@ -72,7 +70,7 @@ public class wallpaper extends CompatActivity {
     AdRemovalChecker adHelper;
 
     /** Find the size of the ad. */
-    private BannerSize computeAdSize() {
+    private AdSize computeAdSize() {
 
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -82,7 +80,7 @@ public class wallpaper extends CompatActivity {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
 
-        // The ad width is in dp, as BannerSize.forWidth expects. For example, 1080 px at density
+        // The ad width is in dp, as AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize expects. For example, 1080 px at density
         // 2.625 gives 411 dp.
         int adWidth = (int) (widthPixels / density);
 
@@ -93,7 +91,7 @@ public class wallpaper extends CompatActivity {
         adHeight = (int) (screenHeight * adHeightRatio);
 
         // Return the ad size.
-        return BannerSize.forWidth(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
     }
 
@@ -103,15 +101,15 @@ public class wallpaper extends CompatActivity {
      */
     private void loadAd() {
         //If it's Ad free, don't display ad or return
-        if (adState.isAdFree()) {
+        if (adState.isAdFreeSessionEarned()) {
             return;
         }
 
-        AdLoadRequest adRequest =
-                new AdLoadRequest.Builder()
+        AdRequest adRequest =
+                new AdRequest.Builder()
                         .build();
 
-        BannerSize adSize = computeAdSize();
+        AdSize adSize = computeAdSize();
 
         // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
@@ -305,9 +303,9 @@ public class wallpaper extends CompatActivity {
         // methods below null-check adView for that reason.
         if (!adHelper.isAdRemoved()){
 
-            AdSdk.initialize(this, new InitListener() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void onInitialized(InitState state) {
+                public void onInitializationComplete(InitializationStatus state) {
                     // Nothing to do once the ad SDK is ready.
                 }
 

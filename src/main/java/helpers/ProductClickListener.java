@@ -1,0 +1,5 @@
+package helpers;
+
+public interface ProductClickListener {
+    void onProductClicked(int position);
+}
