@@ -363,6 +363,7 @@ public class settings extends Activity{
     }
 
     private void openAdFreeVersion() {
+        startActivity(new Intent(settings.this, RemoveAdsActivity.class));
     }
 
 
