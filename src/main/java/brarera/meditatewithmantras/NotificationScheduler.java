@@ -472,6 +472,7 @@ public class NotificationScheduler extends BroadcastReceiver {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("notificationCounter_string", 0);
         editor.commit();
+        notificationCounter = 0;
     }
     /**
      * The start time is now, so the first broadcast fires at once and later ones follow about
