@@ -19,7 +19,7 @@ public class findramnaam extends Activity {
     GridLayout gridLayout;
     TextView foundcounttext;
     int foundcount;
-    // 12 "राम" cells among 12 distractors
+    // 11 "राम" cells among 13 distractors
     String[] syllables = {"रा", "राम", "सी", "राम", "म", "श्या", "राम", "ता",
             "राम", "मा", "राम", "रम", "नाम", "राम", "श्री", "राम",
             "राम", "हरि", "शि", "राम", "व", "राम", "रा", "राम"};
