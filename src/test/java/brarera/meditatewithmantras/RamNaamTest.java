@@ -21,6 +21,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -31,11 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import helpers.AdRemovalChecker;
 import helpers.ProgressStore;
@@ -51,6 +55,8 @@ public class RamNaamTest {
         ProgressStore.findCompleted = false;
         ProgressStore.shareCompleted = false;
         events.clear();
+        // FileProvider keeps its roots statically, while each Robolectric test has its own cache folder.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** MainActivity -> Menu -> settings -> the given menu button, as a user gets there. */
