@@ -35,10 +35,7 @@ public class findramnaam extends Activity {
         back_bttn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent returnIntent = getIntent();
-                returnIntent.putExtra("key_find_ram_naam_completed", ProgressStore.findCompleted);
-                setResult(Activity.RESULT_OK, returnIntent);
-                finish();
+                onBackPressed();
             }
         });
 
@@ -47,15 +44,13 @@ public class findramnaam extends Activity {
         View.OnClickListener ramListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (foundcount < 11) {
-                    v.setEnabled(false);
-                    v.setBackgroundResource(R.drawable.ramtextred);
-                    ((Button) v).setTextColor(Color.WHITE);
-                    foundcount += 1;
-                    foundcounttext.setText(foundcount + " / 11");
-                    if (foundcount == 11) {
-                        ProgressStore.findCompleted = true;
-                    }
+                v.setEnabled(false);
+                v.setBackgroundResource(R.drawable.ramtextred);
+                ((Button) v).setTextColor(Color.WHITE);
+                foundcount += 1;
+                foundcounttext.setText(foundcount + " / 11");
+                if (foundcount == 11) {
+                    ProgressStore.findCompleted = true;
                 }
             }
         };

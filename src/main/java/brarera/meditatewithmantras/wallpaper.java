@@ -80,7 +80,7 @@ public class wallpaper extends AppCompatActivity {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
 
-        // The ad width is in dp, as AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize expects. For example, 1080 px at density
+        // The ad width is in dp, as the adaptive AdSize expects. For example, 1080 px at density
         // 2.625 gives 411 dp.
         int adWidth = (int) (widthPixels / density);
 
