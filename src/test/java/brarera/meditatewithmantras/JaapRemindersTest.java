@@ -2,7 +2,6 @@ package brarera.meditatewithmantras;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +153,5 @@ public class JaapRemindersTest {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class, message)
                 .create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertNotNull(service);
     }
 }
