@@ -54,9 +54,11 @@ public class MainActivity extends Activity {
             stopService(new Intent(this, AlarmPlayingService.class));
         }
         // The reminder's Stop and Open App buttons: NotificationScheduler counts the reading and
-        // removes that notification.
+        // removes that notification. A quote's Stop Suvichar (ids from 10000) goes to
+        // NotificationScheduler_quote, which only removes it.
         if ("open_action".equals(intent.getAction()) || "completed_open_app".equals(intent.getAction())) {
-            sendBroadcast(new Intent(intent).setClass(this, NotificationScheduler.class));
+            sendBroadcast(new Intent(intent).setClass(this, intent.getIntExtra("notification_id", 0) >= 10000
+                    ? NotificationScheduler_quote.class : NotificationScheduler.class));
         }
         if ("open_notification_dialog".equals(intent.getStringExtra("mainactivity"))) {
             showNotificationDialog();

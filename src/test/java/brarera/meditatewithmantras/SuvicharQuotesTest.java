@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -81,6 +82,15 @@ public class SuvicharQuotesTest {
 
         fire(quote.actions[0].actionIntent);
         assertEquals(0, shadowOf(notificationManager).size());
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("mantra_count_in_notification_string", 0));
+
+        fire(alarm.operation);
+        Intent stopSuvichar = shadowOf(shadowOf(notificationManager).getAllNotifications().get(0).actions[1].actionIntent).getSavedIntent();
+        int stoppedId = stopSuvichar.getIntExtra("notification_id", 0);
+        Robolectric.buildActivity(MainActivity.class, stopSuvichar).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.start_quotes_button).isShown());
+        assertNull(shadowOf(notificationManager).getNotification(stoppedId));
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("mantra_count_in_notification_string", 0));
 
         dialog.findViewById(R.id.stop_quotes_button).performClick();
