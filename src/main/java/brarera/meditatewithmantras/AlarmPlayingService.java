@@ -57,6 +57,7 @@ public class AlarmPlayingService extends Service {
     public void onDestroy() {
         mediaPlayer.stop();
         stopPlaybackService();
+        mediaPlayer.release();
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -46,9 +46,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         .setContentIntent(pendingIntent)
         .setPriority(1);
         int NOTIFICATION_ID = 0;
-        // The notification is posted before the channel is created on Android 8+, so the first
-        // post can lack its channel.
-        NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, builder.build());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel, but only on API 26+
             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -58,16 +55,14 @@ public class AlarmReceiver extends BroadcastReceiver {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
         }
+        NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, builder.build());
 
     }
-    /**
-     * The player is released but the field is not cleared, so calling this twice stops an already
-     * released player.
-     */
     public static void stopAlarmMusic(){
         if(mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
 
         }
     }
@@ -90,6 +85,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if(!alarmStarted){
                     showStopNotification(context);
+                    stopAlarmMusic();
                     // Static create, so the null field is not dereferenced.
                     mediaPlayer = mediaPlayer.create(context,R.raw.ommeditation);
                     mediaPlayer.setLooping(true);

@@ -516,6 +516,8 @@ public class NotificationScheduler extends BroadcastReceiver {
             notificationManager.cancel(notificationId);
         } else {
              SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+             // The stored count outlives the process, which may have been killed since the last alarm.
+             notificationCounter = sharedPreferences.getInt("notificationCounter_string", 0);
 
              // All notifications of the selected mantra were shown: stop and log completion
              if (notificationCounter > MantraData.totalNotifications[sharedPreferences.getInt("select_mantra_string", 0)] - 1) {
@@ -543,7 +545,7 @@ public class NotificationScheduler extends BroadcastReceiver {
                 showNotification(context, "", "");
                 // Runs after showNotification has bumped the counter, so the status is cleared as
                 // soon as the last notification, with id equal to the total, has been posted.
-                if (notificationCounter == MantraData.totalNotifications[sharedPreferences.getInt("select_mantra_string", 0)] - 1) {
+                if (notificationCounter == MantraData.totalNotifications[sharedPreferences.getInt("select_mantra_string", 0)]) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putInt("notification_status", 0);
                     editor.commit();

@@ -503,11 +503,9 @@ public class settings extends Activity{
         }
 
         //copy audio file
-        try
+        try (FileInputStream fis = soundFile.createInputStream(); FileOutputStream fos = new FileOutputStream(k))
         {
             byte[] readData = new byte[1024];
-            FileInputStream fis = soundFile.createInputStream();
-            FileOutputStream fos = new FileOutputStream(k);
             // Copies in 1 KB chunks until read returns -1 at end of stream.
             int i = fis.read(readData);
 
@@ -517,8 +515,6 @@ public class settings extends Activity{
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-
-            fos.close();
         }
 
         catch (IOException io)
@@ -540,10 +536,10 @@ public class settings extends Activity{
 
             ContentValues values = new ContentValues();
 
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/oog");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
             values.put(MediaStore.MediaColumns.SIZE, k.length());
-            values.put(MediaStore.MediaColumns.TITLE, R.string.app_name);
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.MediaColumns.TITLE, getString(R.string.app_name));
+            values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_ALARM, false);
 
@@ -1412,9 +1408,12 @@ public class settings extends Activity{
                 {
                     alarmCheckBox.setChecked(false);
 
-                    // alarmIntent is only non-null after an alarm was scheduled in this activity
-                    // instance. Both the AlarmManager entry and the PendingIntent itself are
-                    // cancelled.
+                    // The alarm may have been scheduled by an earlier visit, so its PendingIntent is
+                    // looked up with the flags it was made with; it is null only when none is
+                    // pending. Both the AlarmManager entry and the PendingIntent itself are cancelled.
+                    alarmIntent = PendingIntent.getBroadcast(getBaseContext(), 19000, new Intent(settings.this, AlarmReceiver.class), PendingIntent.FLAG_NO_CREATE
+                            | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0));
+                    alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
                     if (alarmIntent != null) {
                         alarmManager.cancel(alarmIntent);
                         alarmIntent.cancel();

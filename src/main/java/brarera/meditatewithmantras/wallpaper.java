@@ -64,7 +64,7 @@ public class wallpaper extends AppCompatActivity {
     //For Ads
     private AdView adView;
     private LinearLayout adViewContainer;
-    private float adHeightRatio = 0f;
+    private float adHeightRatio = 0.1f;
     private int adHeight;
     ProgressStore adState;
     AdRemovalChecker adHelper;

@@ -82,6 +82,9 @@ public class JaapRemindersTest {
             fireAlarm();
         }
         assertEquals("Chalisa Completed", posted(23).actions[0].title.toString());
+        // The process is killed before the next alarm: its counter starts at 0, the stored one stays.
+        new NotificationScheduler().resetNotificationCounter(app);
+        prefs.edit().putInt("notificationCounter_string", 23).commit();
         fireAlarm();
         assertNull(shadowOf(alarmManager).peekNextScheduledAlarm());
         assertTrue(FirebaseAnalytics.getInstance(app).loggedEvents.contains("Mantra_jaap_completed"));

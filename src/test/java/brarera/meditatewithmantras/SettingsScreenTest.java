@@ -306,6 +306,12 @@ public class SettingsScreenTest {
         // Started by the one-time alarm that has fired: the box is shown cleared.
         settings byAlarm = open(new Intent(app, settings.class).putExtra("AppStartByAlarm", 1));
         assertFalse(((CheckBox) byAlarm.findViewById(R.id.check_Alarm)).isChecked());
+
+        // Unticked on a later visit, the alarm that an earlier visit set is cancelled.
+        settings later = open(new Intent(app, settings.class));
+        onlyAlarm();
+        later.findViewById(R.id.check_Alarm).performClick();
+        assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
     }
 
     @Test

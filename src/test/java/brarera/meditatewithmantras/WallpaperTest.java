@@ -77,6 +77,7 @@ public class WallpaperTest {
     @Test
     public void picksGodAndBackgroundAndSetsTheWallpaper() {
         wallpaper screen = openFromSettings();
+        assertTrue(screen.findViewById(R.id.adView_container).getLayoutParams().height > 0);
         assertTrue(highlighted(screen.godLayouts[0]));
         assertTrue(highlighted(screen.backgroundLayouts[0]));
         assertEquals(colourOf(R.drawable.prayerimage_big_1_om), shown(screen.selectedGodView));
