@@ -222,32 +222,32 @@ public class settings extends Activity{
                 currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 currentMinute = calendar.get(Calendar.MINUTE);
                 updateAlarmText();
-                Calendar calendar3 = Calendar.getInstance();
+                Calendar alarmTime = Calendar.getInstance();
 
                 // The target moment is built on today's date. An hour past 23 is carried into the
                 // next day by the lenient Calendar. For example, at 21:30 an alarm of 06:00 sets
                 // hour 30, which becomes 06:00 tomorrow. A time equal to or earlier than now, down
                 // to the minute, is pushed to tomorrow. A later time stays today.
                 if((alarmHour-currentHour)<0){
-                    calendar3.set(Calendar.HOUR_OF_DAY, (alarmHour + 24));
+                    alarmTime.set(Calendar.HOUR_OF_DAY, (alarmHour + 24));
                 }
                 // Same hour with the alarm minute at or before the current minute counts as
                 // already passed. At 06:00 exactly, for example, the alarm goes to 06:00 tomorrow
                 // instead of firing at once.
                 if(((alarmHour-currentHour)==0)&&((alarmMinute-currentMinute)<=0)){
-                    calendar3.set(Calendar.HOUR_OF_DAY, (alarmHour + 24));
+                    alarmTime.set(Calendar.HOUR_OF_DAY, (alarmHour + 24));
                 }
 
                 if(((alarmHour-currentHour)==0)&&((alarmMinute-currentMinute)>0)){
-                    calendar3.set(Calendar.HOUR_OF_DAY, (alarmHour));
+                    alarmTime.set(Calendar.HOUR_OF_DAY, (alarmHour));
                 }
 
                 if((alarmHour-currentHour)>0){
-                    calendar3.set(Calendar.HOUR_OF_DAY, (alarmHour));
+                    alarmTime.set(Calendar.HOUR_OF_DAY, (alarmHour));
                 }
 
-                calendar3.set(Calendar.MINUTE, alarmMinute);
-                calendar3.set(Calendar.SECOND, 0);
+                alarmTime.set(Calendar.MINUTE, alarmMinute);
+                alarmTime.set(Calendar.SECOND, 0);
 
 
                 Intent myIntent = new Intent(settings.this, AlarmReceiver.class);
@@ -277,7 +277,7 @@ public class settings extends Activity{
 
                     }
 
-                    alarmManager.set(AlarmManager.RTC_WAKEUP, calendar3.getTimeInMillis(), alarmIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), alarmIntent);
                 }
                 if(repeatRadio.isChecked()) {
 
@@ -285,7 +285,7 @@ public class settings extends Activity{
                         alarmManager.cancel(alarmIntent);
                     }
 
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar3.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
                 }
 
             }
@@ -369,13 +369,13 @@ public class settings extends Activity{
 
     private void shareApp() {
         adHelper.recordShare();
-        String Text = shareHtmlText+playStoreUrl;
+        String shareText = shareHtmlText+playStoreUrl;
 
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/html");
         i.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
         i.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
-        i.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(Text));
+        i.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(shareText));
         startActivity(i);
 
     }
@@ -471,17 +471,17 @@ public class settings extends Activity{
         }
 
         //setting audio file
-        File k = new File(android.os.Environment.getExternalStorageDirectory() + "/Download/exampleapps", ringtoneFileName);
+        File ringtoneFile = new File(android.os.Environment.getExternalStorageDirectory() + "/Download/exampleapps", ringtoneFileName);
 
         // The raw resource is copied to a fixed file under Download so the ringtone has a file
         // path to point at. An existing file is overwritten by the stream below.
-        if (!k.getParentFile().exists())
-            k.getParentFile().mkdirs();
+        if (!ringtoneFile.getParentFile().exists())
+            ringtoneFile.getParentFile().mkdirs();
 
-        if (!k.exists()) {
+        if (!ringtoneFile.exists()) {
             try {
 
-                k.createNewFile();
+                ringtoneFile.createNewFile();
             }
 
             catch (IOException e) {
@@ -503,7 +503,7 @@ public class settings extends Activity{
         }
 
         //copy audio file
-        try (FileInputStream fis = soundFile.createInputStream(); FileOutputStream fos = new FileOutputStream(k))
+        try (FileInputStream fis = soundFile.createInputStream(); FileOutputStream fos = new FileOutputStream(ringtoneFile))
         {
             byte[] readData = new byte[1024];
             // Copies in 1 KB chunks until read returns -1 at end of stream.
@@ -526,7 +526,7 @@ public class settings extends Activity{
         // a MediaStore row is created and its content URI is used instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {  // Build.VERSION_CODES.Q is for API 29
 
-            Uri sourceRingtoneUri = Uri.parse(k.getPath());
+            Uri sourceRingtoneUri = Uri.parse(ringtoneFile.getPath());
             RingtoneManager.setActualDefaultRingtoneUri(getBaseContext(), RingtoneManager.TYPE_RINGTONE, sourceRingtoneUri);
 
             ringtoneCheckBox.setChecked(true);
@@ -537,7 +537,7 @@ public class settings extends Activity{
             ContentValues values = new ContentValues();
 
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-            values.put(MediaStore.MediaColumns.SIZE, k.length());
+            values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
             values.put(MediaStore.MediaColumns.TITLE, getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -549,13 +549,13 @@ public class settings extends Activity{
 
             try {
 
-                values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
 
-                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
 
                 // Any earlier MediaStore row for the same path is removed first, so repeated use
                 // does not leave duplicate ringtone entries.
-                getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+                getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=\"" + ringtoneFile.getAbsolutePath() + "\"", null);
                 Uri muri = contentResolver.insert(newUri, values);
 
                 RingtoneManager.setActualDefaultRingtoneUri(getBaseContext(), RingtoneManager.TYPE_RINGTONE, muri);
@@ -567,9 +567,9 @@ public class settings extends Activity{
 
                 Toast.makeText(this, "Ringtone feature is not working, Please grant permissions" , Toast.LENGTH_SHORT).show();
 
-                Bundle bundle7 = new Bundle();
-                bundle7.putString("Ringtone_error", "Ringtone_error");
-                analytics.logEvent("Ringtone_error", bundle7);
+                Bundle bundleRingtoneError = new Bundle();
+                bundleRingtoneError.putString("Ringtone_error", "Ringtone_error");
+                analytics.logEvent("Ringtone_error", bundleRingtoneError);
 
             }
         }
@@ -1293,7 +1293,7 @@ public class settings extends Activity{
 
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radiobutton);
 
-        View.OnClickListener radioButtonClickListener = new View.OnClickListener() {
+        View.OnClickListener oneTimeRadioClickListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v)
@@ -1301,12 +1301,10 @@ public class settings extends Activity{
                 Bundle bundleAlarm = new Bundle();
                 bundleAlarm.putString("Alarm_onetime", "Alarm_onetime");
                 analytics.logEvent("Alarm_onetime", bundleAlarm);
-
-                RadioButton local_rb = (RadioButton)v;
             }
 
         };
-        View.OnClickListener radioButtonClickListener2 = new View.OnClickListener() {
+        View.OnClickListener repeatRadioClickListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v)
@@ -1314,18 +1312,16 @@ public class settings extends Activity{
                 Bundle bundleAlarm = new Bundle();
                 bundleAlarm.putString("Alarm_repeatdaily", "Alarm_repeatdaily");
                 analytics.logEvent("Alarm_repeatdaily", bundleAlarm);
-
-                RadioButton local_rb = (RadioButton)v;
             }
 
         };
         oneTimeRadio = (RadioButton) findViewById(R.id.radioonetime);
 
-        oneTimeRadio.setOnClickListener(radioButtonClickListener);
+        oneTimeRadio.setOnClickListener(oneTimeRadioClickListener);
 
         repeatRadio = (RadioButton) findViewById(R.id.radiorepeat);
 
-        repeatRadio.setOnClickListener(radioButtonClickListener2);
+        repeatRadio.setOnClickListener(repeatRadioClickListener);
 
         alarmCheckBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -1348,27 +1344,27 @@ public class settings extends Activity{
                     currentMinute = calendar.get(Calendar.MINUTE);
 
                     updateAlarmText();
-                    Calendar calendar3 = Calendar.getInstance();
+                    Calendar alarmTime = Calendar.getInstance();
                     // This block repeats the time-set listener's target calculation. At 23:10 with
                     // an alarm of 07:05, hour 31 rolls to 07:05 the next day. Keep both copies in
                     // step.
                     if((alarmHour-currentHour)<0){
-                        calendar3.set(Calendar.HOUR_OF_DAY, (alarmHour + 24));
+                        alarmTime.set(Calendar.HOUR_OF_DAY, (alarmHour + 24));
                     }
                     if(((alarmHour-currentHour)==0)&&((alarmMinute-currentMinute)<=0)){
-                        calendar3.set(Calendar.HOUR_OF_DAY, (alarmHour + 24));
+                        alarmTime.set(Calendar.HOUR_OF_DAY, (alarmHour + 24));
                     }
 
                     if(((alarmHour-currentHour)==0)&&((alarmMinute-currentMinute)>0)){
-                        calendar3.set(Calendar.HOUR_OF_DAY, (alarmHour));
+                        alarmTime.set(Calendar.HOUR_OF_DAY, (alarmHour));
                     }
 
                     if((alarmHour-currentHour)>0){
-                        calendar3.set(Calendar.HOUR_OF_DAY, (alarmHour));
+                        alarmTime.set(Calendar.HOUR_OF_DAY, (alarmHour));
                     }
 
-                    calendar3.set(Calendar.MINUTE, alarmMinute);
-                    calendar3.set(Calendar.SECOND, 0);
+                    alarmTime.set(Calendar.MINUTE, alarmMinute);
+                    alarmTime.set(Calendar.SECOND, 0);
 
 
                     Intent myIntent = new Intent(settings.this, AlarmReceiver.class);
@@ -1393,7 +1389,7 @@ public class settings extends Activity{
 
                         }
 
-                        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar3.getTimeInMillis(), alarmIntent);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), alarmIntent);
                     }
                     if(repeatRadio.isChecked()) {
 
@@ -1401,7 +1397,7 @@ public class settings extends Activity{
                             alarmManager.cancel(alarmIntent);
                         }
 
-                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar3.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
+                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
                     }
                 }
                 else
@@ -1423,8 +1419,6 @@ public class settings extends Activity{
 
             }
         });
-
-       Calendar c = Calendar.getInstance();
 
         prefs = getSharedPreferences("Share", Context.MODE_PRIVATE);
         // Alarm hour and minute are stored under the keys "username" and "password". Renaming
@@ -1658,24 +1652,24 @@ public class settings extends Activity{
         // Padding so the fixed span end indices below stay within the text.
         ringtoneButton.append("            ");
 
-        Spannable a0 = (Spannable) ringtoneButton.getText();
+        Spannable ringtoneLabel = (Spannable) ringtoneButton.getText();
         // Span offsets are fixed character positions. "Ringtone :" is 10 characters, so bold
         // covers 0 to 10 and the smaller black body runs from 10 to 94. The appended spaces keep
         // the text at least as long as the span end; setSpan throws if an end index exceeds the
         // length. Rewording the labels means recounting these numbers.
-        a0.setSpan(new RelativeSizeSpan(0.8f), 10, 94,Spanned. SPAN_EXCLUSIVE_EXCLUSIVE);
-        a0.setSpan(new ForegroundColorSpan(Color.rgb(0, 0, 0)), 10, 94, 0);
-        a0.setSpan(new StyleSpan(Typeface.BOLD), 0, 10,Spanned. SPAN_EXCLUSIVE_EXCLUSIVE);
+        ringtoneLabel.setSpan(new RelativeSizeSpan(0.8f), 10, 94,Spanned. SPAN_EXCLUSIVE_EXCLUSIVE);
+        ringtoneLabel.setSpan(new ForegroundColorSpan(Color.rgb(0, 0, 0)), 10, 94, 0);
+        ringtoneLabel.setSpan(new StyleSpan(Typeface.BOLD), 0, 10,Spanned. SPAN_EXCLUSIVE_EXCLUSIVE);
 
         adFreeButton.setText("Ads free :\n\nGet the ads free/ donate version of this app on Google play to motivate the developer team", TextView.BufferType.SPANNABLE);
         adFreeButton.append("                   ");
 
-        Spannable a1 = (Spannable) adFreeButton.getText();
+        Spannable adFreeLabel = (Spannable) adFreeButton.getText();
         // "Ads free :" plus the two newlines makes 12 characters, the bold heading. The smaller
         // body runs from 12 to 115, inside the padded text.
-        a1.setSpan(new RelativeSizeSpan(0.8f), 12, 115,Spanned. SPAN_EXCLUSIVE_EXCLUSIVE);
-        a1.setSpan(new ForegroundColorSpan(Color.rgb(0, 0, 0)), 12, 115, 0);
-        a1.setSpan(new StyleSpan(Typeface.BOLD), 0, 12,Spanned. SPAN_EXCLUSIVE_EXCLUSIVE);
+        adFreeLabel.setSpan(new RelativeSizeSpan(0.8f), 12, 115,Spanned. SPAN_EXCLUSIVE_EXCLUSIVE);
+        adFreeLabel.setSpan(new ForegroundColorSpan(Color.rgb(0, 0, 0)), 12, 115, 0);
+        adFreeLabel.setSpan(new StyleSpan(Typeface.BOLD), 0, 12,Spanned. SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         try {
@@ -1688,13 +1682,13 @@ public class settings extends Activity{
                 "\n\nCheck for update on Google play & get the latest version.  ", TextView.BufferType.SPANNABLE);
         updateButton.append("                   ");
 
-        Spannable a2 = (Spannable) updateButton.getText();
+        Spannable updateLabel = (Spannable) updateButton.getText();
         // "Check for update :" is 18 characters. The body span ends at 99, but the version name
         // inserted before it changes the total length. The trailing spaces give room when the
         // version string is short.
-        a2.setSpan(new RelativeSizeSpan(0.8f), 18, 99,Spanned. SPAN_EXCLUSIVE_EXCLUSIVE);
-        a2.setSpan(new ForegroundColorSpan(Color.rgb(0, 0, 0)), 18, 99, 0);
-        a2.setSpan(new StyleSpan(Typeface.BOLD), 0, 18,Spanned. SPAN_EXCLUSIVE_EXCLUSIVE);
+        updateLabel.setSpan(new RelativeSizeSpan(0.8f), 18, 99,Spanned. SPAN_EXCLUSIVE_EXCLUSIVE);
+        updateLabel.setSpan(new ForegroundColorSpan(Color.rgb(0, 0, 0)), 18, 99, 0);
+        updateLabel.setSpan(new StyleSpan(Typeface.BOLD), 0, 18,Spanned. SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
 
