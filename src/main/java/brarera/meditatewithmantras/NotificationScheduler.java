@@ -115,7 +115,7 @@ public class NotificationScheduler extends BroadcastReceiver {
             kunjBihariAartiTitles,
             englishVerseLabels
     };
-    int[] textIdsGroupOne = {Strings.hindiVerseLine1,Strings.hindiVerseLine2,Strings.hindiVerseLine3,Strings.hindiVerseLine4,Strings.hindiVerseLine5,Strings.hindiVerseLine6,Strings.hindiVerseLine7,Strings.hindiVerseLine8,
+    int[] hindiVerseLineIds = {Strings.hindiVerseLine1,Strings.hindiVerseLine2,Strings.hindiVerseLine3,Strings.hindiVerseLine4,Strings.hindiVerseLine5,Strings.hindiVerseLine6,Strings.hindiVerseLine7,Strings.hindiVerseLine8,
             Strings.hindiVerseLine9,Strings.hindiVerseLine10,Strings.hindiVerseLine11,Strings.hindiVerseLine12,Strings.hindiVerseLine13,Strings.hindiVerseLine14,Strings.hindiVerseLine15,Strings.hindiVerseLine16,
             Strings.hindiVerseLine17,Strings.hindiVerseLine18,Strings.hindiVerseLine19,Strings.hindiVerseLine20,Strings.hindiVerseLine21,Strings.hindiVerseLine22,Strings.hindiVerseLine23,Strings.hindiVerseLine24,
             Strings.hindiVerseLine25,Strings.hindiVerseLine26,Strings.hindiVerseLine27,Strings.hindiVerseLine28,Strings.hindiVerseLine29,Strings.hindiVerseLine30,Strings.hindiVerseLine31,Strings.hindiVerseLine32,
@@ -127,54 +127,54 @@ public class NotificationScheduler extends BroadcastReceiver {
             Strings.hindiVerseLine73,Strings.hindiVerseLine74,Strings.hindiVerseLine75,Strings.hindiVerseLine76,Strings.hindiVerseLine77,Strings.hindiVerseLine78,Strings.hindiVerseLine79,Strings.hindiVerseLine80,
             Strings.hindiVerseLine81,Strings.hindiVerseLine82,Strings.hindiVerseLine83,Strings.hindiVerseLine84,Strings.hindiVerseLine85,Strings.hindiVerseLine86,Strings.hindiVerseLine87,Strings.hindiVerseLine88,
             Strings.hindiVerseLine89,Strings.hindiVerseLine90,Strings.hindiVerseLine91,Strings.hindiVerseLine92};
-    int[] textIdsGroupTwo = {Strings.mantraLineOne,Strings.blankLine,Strings.blankLine,Strings.blankLine};
-    int[] textIdsGroupThree = {Strings.mantraLineTwo,Strings.blankLine,Strings.blankLine,Strings.blankLine};
-    int[] textIdsGroupFour = {Strings.mantraLineThree,Strings.blankLine,Strings.blankLine,Strings.blankLine};
-    int[] textIdsGroupFive = {Strings.mantraLineFour,Strings.mantraLineFour,Strings.blankLine,Strings.blankLine};
-    int[] textIdsGroupSix = {Strings.mantraLineFive,Strings.mantraLineFive,Strings.blankLine,Strings.blankLine};
-    int[] textIdsGroupSeven = {Strings.mantraLineSix,Strings.blankLine,Strings.blankLine,Strings.blankLine};
-    int[] textIdsGroupEight = {Strings.mantraLineSeven,Strings.blankLine,Strings.blankLine,Strings.blankLine};
-    int[] textIdsGroupNine = {Strings.stanzaOneLine1,Strings.stanzaOneLine2,Strings.stanzaOneLine3,Strings.stanzaOneLine4};
-    int[] textIdsGroupTen = {Strings.stanzaTwoLine1,Strings.stanzaTwoLine2,Strings.stanzaTwoLine3,Strings.stanzaTwoLine4};
-    int[] textIdsGroupEleven = {Strings.stanzaThreeLine1,Strings.stanzaThreeLine2,Strings.stanzaThreeLine3,Strings.stanzaThreeLine4};
-    int[] textIdsGroupTwelve = {Strings.stanzaFourLine1,Strings.stanzaFourLine2,Strings.stanzaFourLine3,Strings.stanzaFourLine4};
-    int[] textIdsGroupThirteen = {Strings.stanzaFiveLine1,Strings.stanzaFiveLine2,Strings.stanzaFiveLine3,Strings.stanzaFiveLine4};
-    int[] textIdsGroupFourteen = {Strings.ekOnkarSatnamLine1,Strings.ekOnkarSatnamLine2,Strings.ekOnkarSatnamLine3,Strings.ekOnkarSatnamLine4,Strings.ekOnkarSatnamLine5,
+    int[] mantraLineOneIds = {Strings.mantraLineOne,Strings.blankLine,Strings.blankLine,Strings.blankLine};
+    int[] mantraLineTwoIds = {Strings.mantraLineTwo,Strings.blankLine,Strings.blankLine,Strings.blankLine};
+    int[] mantraLineThreeIds = {Strings.mantraLineThree,Strings.blankLine,Strings.blankLine,Strings.blankLine};
+    int[] mantraLineFourIds = {Strings.mantraLineFour,Strings.mantraLineFour,Strings.blankLine,Strings.blankLine};
+    int[] mantraLineFiveIds = {Strings.mantraLineFive,Strings.mantraLineFive,Strings.blankLine,Strings.blankLine};
+    int[] mantraLineSixIds = {Strings.mantraLineSix,Strings.blankLine,Strings.blankLine,Strings.blankLine};
+    int[] mantraLineSevenIds = {Strings.mantraLineSeven,Strings.blankLine,Strings.blankLine,Strings.blankLine};
+    int[] stanzaOneLineIds = {Strings.stanzaOneLine1,Strings.stanzaOneLine2,Strings.stanzaOneLine3,Strings.stanzaOneLine4};
+    int[] stanzaTwoLineIds = {Strings.stanzaTwoLine1,Strings.stanzaTwoLine2,Strings.stanzaTwoLine3,Strings.stanzaTwoLine4};
+    int[] stanzaThreeLineIds = {Strings.stanzaThreeLine1,Strings.stanzaThreeLine2,Strings.stanzaThreeLine3,Strings.stanzaThreeLine4};
+    int[] stanzaFourLineIds = {Strings.stanzaFourLine1,Strings.stanzaFourLine2,Strings.stanzaFourLine3,Strings.stanzaFourLine4};
+    int[] stanzaFiveLineIds = {Strings.stanzaFiveLine1,Strings.stanzaFiveLine2,Strings.stanzaFiveLine3,Strings.stanzaFiveLine4};
+    int[] ekOnkarSatnamLineIds = {Strings.ekOnkarSatnamLine1,Strings.ekOnkarSatnamLine2,Strings.ekOnkarSatnamLine3,Strings.ekOnkarSatnamLine4,Strings.ekOnkarSatnamLine5,
             Strings.ekOnkarSatnamLine6,Strings.ekOnkarSatnamLine7,Strings.ekOnkarSatnamLine8,Strings.ekOnkarSatnamLine9,Strings.ekOnkarSatnamLine10};
-    int[] textIdsGroupFifteen = {Strings.vishnuAartiLine1,Strings.vishnuAartiLine2,Strings.vishnuAartiLine3,Strings.vishnuAartiLine4,Strings.vishnuAartiLine5,Strings.vishnuAartiLine6,
+    int[] vishnuAartiLineIds = {Strings.vishnuAartiLine1,Strings.vishnuAartiLine2,Strings.vishnuAartiLine3,Strings.vishnuAartiLine4,Strings.vishnuAartiLine5,Strings.vishnuAartiLine6,
             Strings.vishnuAartiLine7,Strings.vishnuAartiLine8,Strings.vishnuAartiLine9,Strings.vishnuAartiLine10,Strings.vishnuAartiLine11,Strings.vishnuAartiLine12,
             Strings.vishnuAartiLine13,Strings.vishnuAartiLine14,Strings.vishnuAartiLine15,Strings.vishnuAartiLine16,Strings.vishnuAartiLine17,Strings.vishnuAartiLine18,
             Strings.vishnuAartiLine19,Strings.vishnuAartiLine20};
-    int[] textIdsGroupSixteen = {Strings.durgaAartiLine1,Strings.durgaAartiLine2,Strings.durgaAartiLine3,Strings.durgaAartiLine4,Strings.durgaAartiLine5,Strings.durgaAartiLine6,
+    int[] durgaAartiLineIds = {Strings.durgaAartiLine1,Strings.durgaAartiLine2,Strings.durgaAartiLine3,Strings.durgaAartiLine4,Strings.durgaAartiLine5,Strings.durgaAartiLine6,
             Strings.durgaAartiLine7,Strings.durgaAartiLine8,Strings.durgaAartiLine9,Strings.durgaAartiLine10,Strings.durgaAartiLine11,Strings.durgaAartiLine12,
             Strings.durgaAartiLine13,Strings.durgaAartiLine14,Strings.durgaAartiLine15,Strings.durgaAartiLine16,Strings.durgaAartiLine17,Strings.durgaAartiLine18,
             Strings.durgaAartiLine19,Strings.durgaAartiLine20,Strings.durgaAartiLine21,Strings.durgaAartiLine22,Strings.durgaAartiLine23,Strings.durgaAartiLine24,
             Strings.durgaAartiLine25,Strings.durgaAartiLine26,Strings.durgaAartiLine27,Strings.durgaAartiLine28};
-    int[] textIdsGroupSeventeen = {Strings.ganeshAartiLine1,Strings.ganeshAartiLine2,Strings.ganeshAartiLine3,Strings.ganeshAartiLine4,Strings.ganeshAartiLine5,Strings.ganeshAartiLine6,
+    int[] ganeshAartiLineIds = {Strings.ganeshAartiLine1,Strings.ganeshAartiLine2,Strings.ganeshAartiLine3,Strings.ganeshAartiLine4,Strings.ganeshAartiLine5,Strings.ganeshAartiLine6,
             Strings.ganeshAartiLine7,Strings.ganeshAartiLine8,Strings.ganeshAartiLine9,Strings.ganeshAartiLine10,Strings.ganeshAartiLine11,Strings.ganeshAartiLine12,
             Strings.ganeshAartiLine13,Strings.ganeshAartiLine14,Strings.ganeshAartiLine15,Strings.ganeshAartiLine16,Strings.ganeshAartiLine17,Strings.ganeshAartiLine18};
-    int[] textIdsGroupEighteen = {Strings.ganeshAartiAltLine1,Strings.ganeshAartiAltLine2,Strings.ganeshAartiAltLine3,Strings.ganeshAartiAltLine4,Strings.ganeshAartiAltLine5,
+    int[] ganeshAartiAltLineIds = {Strings.ganeshAartiAltLine1,Strings.ganeshAartiAltLine2,Strings.ganeshAartiAltLine3,Strings.ganeshAartiAltLine4,Strings.ganeshAartiAltLine5,
             Strings.ganeshAartiAltLine6,Strings.ganeshAartiAltLine7,Strings.ganeshAartiAltLine8,Strings.ganeshAartiAltLine9,Strings.ganeshAartiAltLine10,
             Strings.ganeshAartiAltLine11,Strings.ganeshAartiAltLine12,Strings.ganeshAartiAltLine13,Strings.ganeshAartiAltLine14,Strings.ganeshAartiAltLine15,
             Strings.ganeshAartiAltLine16};
-    int[] textIdsGroupNineteen = {Strings.jayRaghunandanLine1,Strings.jayRaghunandanLine2,Strings.jayRaghunandanLine3,Strings.jayRaghunandanLine4,Strings.jayRaghunandanLine5,
+    int[] jayRaghunandanLineIds = {Strings.jayRaghunandanLine1,Strings.jayRaghunandanLine2,Strings.jayRaghunandanLine3,Strings.jayRaghunandanLine4,Strings.jayRaghunandanLine5,
             Strings.jayRaghunandanLine6,Strings.jayRaghunandanLine7,Strings.jayRaghunandanLine8,Strings.jayRaghunandanLine9,Strings.jayRaghunandanLine10,
             Strings.jayRaghunandanLine11,Strings.jayRaghunandanLine12,Strings.jayRaghunandanLine13,Strings.jayRaghunandanLine14,Strings.jayRaghunandanLine15,
             Strings.jayRaghunandanLine16,Strings.jayRaghunandanLine17,Strings.jayRaghunandanLine18,Strings.jayRaghunandanLine19,Strings.jayRaghunandanLine20};
-    int[] textIdsGroupTwenty = {Strings.shivaAartiLine1,Strings.shivaAartiLine2,Strings.shivaAartiLine3,Strings.shivaAartiLine4,Strings.shivaAartiLine5,Strings.shivaAartiLine6,
+    int[] shivaAartiLineIds = {Strings.shivaAartiLine1,Strings.shivaAartiLine2,Strings.shivaAartiLine3,Strings.shivaAartiLine4,Strings.shivaAartiLine5,Strings.shivaAartiLine6,
             Strings.shivaAartiLine7,Strings.shivaAartiLine8,Strings.shivaAartiLine9,Strings.shivaAartiLine10,Strings.shivaAartiLine11,Strings.shivaAartiLine12,
             Strings.shivaAartiLine13,Strings.shivaAartiLine14,Strings.shivaAartiLine15,Strings.shivaAartiLine16,Strings.shivaAartiLine17,Strings.shivaAartiLine18};
-    int[] textIdsGroupTwentyOne = {Strings.shivaMantraLine1,Strings.shivaMantraLine2,Strings.shivaMantraLine3,Strings.shivaMantraLine4,Strings.shivaMantraLine5,Strings.shivaMantraLine6,
+    int[] shivaMantraLineIds = {Strings.shivaMantraLine1,Strings.shivaMantraLine2,Strings.shivaMantraLine3,Strings.shivaMantraLine4,Strings.shivaMantraLine5,Strings.shivaMantraLine6,
             Strings.shivaMantraLine7,Strings.shivaMantraLine8,Strings.shivaMantraLine9,Strings.shivaMantraLine10,Strings.shivaMantraLine11,Strings.shivaMantraLine12};
-    int[] textIdsGroupTwentyTwo = {Strings.lakshmiAartiLine1,Strings.lakshmiAartiLine2,Strings.lakshmiAartiLine3,Strings.lakshmiAartiLine4,Strings.lakshmiAartiLine5,Strings.lakshmiAartiLine6,
+    int[] lakshmiAartiLineIds = {Strings.lakshmiAartiLine1,Strings.lakshmiAartiLine2,Strings.lakshmiAartiLine3,Strings.lakshmiAartiLine4,Strings.lakshmiAartiLine5,Strings.lakshmiAartiLine6,
             Strings.lakshmiAartiLine7,Strings.lakshmiAartiLine8,Strings.lakshmiAartiLine9,Strings.lakshmiAartiLine10,Strings.lakshmiAartiLine11,Strings.lakshmiAartiLine12,
             Strings.lakshmiAartiLine13,Strings.lakshmiAartiLine14,Strings.lakshmiAartiLine15,Strings.lakshmiAartiLine16,Strings.lakshmiAartiLine17,Strings.lakshmiAartiLine18};
-    int[] textIdsGroupTwentyThree = {Strings.kunjBihariAartiLine1,Strings.kunjBihariAartiLine2,Strings.kunjBihariAartiLine3,Strings.kunjBihariAartiLine4,Strings.kunjBihariAartiLine5,
+    int[] kunjBihariAartiLineIds = {Strings.kunjBihariAartiLine1,Strings.kunjBihariAartiLine2,Strings.kunjBihariAartiLine3,Strings.kunjBihariAartiLine4,Strings.kunjBihariAartiLine5,
             Strings.kunjBihariAartiLine6,Strings.kunjBihariAartiLine7,Strings.kunjBihariAartiLine8,Strings.kunjBihariAartiLine9,Strings.kunjBihariAartiLine10,
             Strings.kunjBihariAartiLine11,Strings.kunjBihariAartiLine12,Strings.kunjBihariAartiLine13,Strings.kunjBihariAartiLine14,Strings.kunjBihariAartiLine15,
             Strings.kunjBihariAartiLine16,Strings.kunjBihariAartiLine17,Strings.kunjBihariAartiLine18,Strings.kunjBihariAartiLine19,Strings.kunjBihariAartiLine20,
             Strings.kunjBihariAartiLine21,Strings.kunjBihariAartiLine22};
-    int[] textIdsGroupTwentyFour = {Strings.englishVerseLine1,Strings.englishVerseLine2,Strings.englishVerseLine3,Strings.englishVerseLine4,Strings.englishVerseLine5,Strings.englishVerseLine6,
+    int[] englishVerseLineIds = {Strings.englishVerseLine1,Strings.englishVerseLine2,Strings.englishVerseLine3,Strings.englishVerseLine4,Strings.englishVerseLine5,Strings.englishVerseLine6,
             Strings.englishVerseLine7,Strings.englishVerseLine8,Strings.englishVerseLine9,Strings.englishVerseLine10,Strings.englishVerseLine11,Strings.englishVerseLine12,
             Strings.englishVerseLine13,Strings.englishVerseLine14,Strings.englishVerseLine15,Strings.englishVerseLine16,Strings.englishVerseLine17,Strings.englishVerseLine18,
             Strings.englishVerseLine19,Strings.englishVerseLine20,Strings.englishVerseLine21,Strings.englishVerseLine22,Strings.englishVerseLine23,Strings.englishVerseLine24,
@@ -191,30 +191,30 @@ public class NotificationScheduler extends BroadcastReceiver {
             Strings.englishVerseLine85,Strings.englishVerseLine86,Strings.englishVerseLine87,Strings.englishVerseLine88,Strings.englishVerseLine89,Strings.englishVerseLine90,
             Strings.englishVerseLine91,Strings.englishVerseLine92};
     int[][] textIdsByMantra = {
-            textIdsGroupOne,
-            textIdsGroupTwo,
-            textIdsGroupThree,
-            textIdsGroupFour,
-            textIdsGroupFive,
-            textIdsGroupSix,
-            textIdsGroupSeven,
-            textIdsGroupEight,
-            textIdsGroupNine,
-            textIdsGroupTen,
-            textIdsGroupEleven,
-            textIdsGroupTwelve,
-            textIdsGroupThirteen,
-            textIdsGroupFourteen,
-            textIdsGroupFifteen,
-            textIdsGroupSixteen,
-            textIdsGroupSeventeen,
-            textIdsGroupEighteen,
-            textIdsGroupNineteen,
-            textIdsGroupTwenty,
-            textIdsGroupTwentyOne,
-            textIdsGroupTwentyTwo,
-            textIdsGroupTwentyThree,
-            textIdsGroupTwentyFour
+            hindiVerseLineIds,
+            mantraLineOneIds,
+            mantraLineTwoIds,
+            mantraLineThreeIds,
+            mantraLineFourIds,
+            mantraLineFiveIds,
+            mantraLineSixIds,
+            mantraLineSevenIds,
+            stanzaOneLineIds,
+            stanzaTwoLineIds,
+            stanzaThreeLineIds,
+            stanzaFourLineIds,
+            stanzaFiveLineIds,
+            ekOnkarSatnamLineIds,
+            vishnuAartiLineIds,
+            durgaAartiLineIds,
+            ganeshAartiLineIds,
+            ganeshAartiAltLineIds,
+            jayRaghunandanLineIds,
+            shivaAartiLineIds,
+            shivaMantraLineIds,
+            lakshmiAartiLineIds,
+            kunjBihariAartiLineIds,
+            englishVerseLineIds
 
     };
     private void showNotification(Context context, String title, String message) {
