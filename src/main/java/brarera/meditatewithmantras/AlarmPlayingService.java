@@ -47,9 +47,7 @@ public class AlarmPlayingService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // MediaPlayer.create is static, so calling it through the still-null field works and does
-        // not dereference it.
-        mediaPlayer = mediaPlayer.create(this,R.raw.ommeditation);
+        mediaPlayer = MediaPlayer.create(this,R.raw.ommeditation);
         // Looping keeps the alarm sounding until the stop action or onDestroy ends it.
         mediaPlayer.setLooping(true);
     }

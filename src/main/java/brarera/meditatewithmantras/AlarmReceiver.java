@@ -44,7 +44,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         .setContentText("Cancel Alarm")
         .setTicker(context.getString(R.string.notification_text))
         .setContentIntent(pendingIntent)
-        .setPriority(1);
+        .setPriority(NotificationCompat.PRIORITY_HIGH);
         int NOTIFICATION_ID = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel, but only on API 26+
@@ -86,8 +86,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 if(!alarmStarted){
                     showStopNotification(context);
                     stopAlarmMusic();
-                    // Static create, so the null field is not dereferenced.
-                    mediaPlayer = mediaPlayer.create(context,R.raw.ommeditation);
+                    mediaPlayer = MediaPlayer.create(context,R.raw.ommeditation);
                     mediaPlayer.setLooping(true);
                     mediaPlayer.start();
                 }

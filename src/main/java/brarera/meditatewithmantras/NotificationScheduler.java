@@ -376,7 +376,7 @@ public class NotificationScheduler extends BroadcastReceiver {
                     .setContentTitle(notificationTitleToSend)
                     .setContentText(notificationMessageToSend)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationMessageToSend))
-                    .setPriority(0)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .addAction(Drawables.notificationIcon, "I have read", dismissPendingIntent)
                     .addAction(Drawables.notificationIcon, "Stop "+MantraData.mantraTypes[sharedPreferences.getInt("select_mantra_string", 0)], openAppPendingIntent)
                     .setAutoCancel(true);
@@ -388,7 +388,7 @@ public class NotificationScheduler extends BroadcastReceiver {
                     .setContentTitle(notificationTitleToSend)
                     .setContentText(notificationMessageToSend)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationMessageToSend))
-                    .setPriority(0)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .addAction(Drawables.notificationIcon, MantraData.mantraTypes[sharedPreferences.getInt("select_mantra_string", 0)]+" Completed", dismissPendingIntent)
                     .addAction(Drawables.notificationIcon, "Open App", completedOpenAppPendingIntent)
                     .setAutoCancel(true);

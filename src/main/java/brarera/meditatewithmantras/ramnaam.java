@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -327,7 +328,7 @@ public class ramnaam extends Activity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 for (int i = 0; i <= 314; i = i + 1) {
-                    button[i].setBackgroundColor(0x00000000);
+                    button[i].setBackgroundColor(Color.TRANSPARENT);
                     gridLayout.startAnimation(gridReverseAnimation);
                     count = 0;
                     currentcounttext.setText(count + " / 108");
@@ -336,10 +337,9 @@ public class ramnaam extends Activity {
             @Override
             public void onAnimationRepeat(Animation animation) {}
         });
-        // All 315 cells start with a fully transparent background (ARGB 0), so only written beads
-        // show.
+        // All 315 cells start with a fully transparent background, so only written beads show.
         for (int i = 0; i <= 314; i = i + 1) {
-            button[i].setBackgroundColor(0x00000000);
+            button[i].setBackgroundColor(Color.TRANSPARENT);
         }
         gridLayout = (GridLayout) findViewById(R.id.gridlayout);
         // The grid height is 55% of the screen height, and its width keeps a 714:1000 ratio to
