@@ -1,6 +1,5 @@
 package brarera.meditatewithmantras;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -328,8 +327,6 @@ class ChaupaiClickListener implements View.OnClickListener {
                 for (int j = 0; j <= 224; j++) {
                     activity.buttons[j].setBackgroundResource(R.drawable.shapeforprashnavalibuttonsindrawable);
                 }
-                // This Intent is never started. finish() ends the screen.
-                Intent i = new Intent(activity, settings.class);
                 activity.showInterstitialIfLoaded();
                 activity.finish();
             }

@@ -2,7 +2,6 @@ package brarera.meditatewithmantras;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -423,8 +422,6 @@ public class Prashnavali extends Activity {
 
     @Override
     public void onBackPressed() {
-        // This Intent is never started. finish() alone decides what appears next.
-        Intent i = new Intent(Prashnavali.this, settings.class);
         showInterstitialIfLoaded();
         finish();
     }
@@ -506,14 +503,12 @@ public class Prashnavali extends Activity {
             }
         });
 
-        // Closes the dialog and then the whole screen without visiting the grid. The Intent
-        // created here is never started.
+        // Closes the dialog and then the whole screen without visiting the grid.
         Button buttoncancel = (Button) openingDialog.findViewById(R.id.openingdialog_button_cancel);
         buttoncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               openingDialog.dismiss();
-                Intent i = new Intent(Prashnavali.this, settings.class);
                 finish();
             }
         });

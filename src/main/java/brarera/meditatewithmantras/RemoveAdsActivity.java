@@ -150,11 +150,11 @@ public class RemoveAdsActivity extends AppCompatActivity implements ProductClick
         startOuterCircleSpin();
         productList  = new ArrayList<>();
         productRecycler = (RecyclerView) findViewById(R.id.recyclerview);
-        proUserText = (TextView) findViewById(R.id.prouser_text);;
+        proUserText = (TextView) findViewById(R.id.prouser_text);
         fab = (Button) findViewById(R.id.fab);
         loadProgress = (ProgressBar) findViewById(R.id.loadProducts);
         proUserImage = (ImageView) findViewById(R.id.image_pro_user);
-        getSupportActionBar().hide();;
+        getSupportActionBar().hide();
 
     }
 

@@ -459,9 +459,6 @@ public class ramnaam extends Activity {
                 currentcounttext.setText(String.valueOf(count) + " / " + "108");
             }});
 
-        for (int i = 0; i <= 107; i = i + 1) {
-
-        }
         // Plays the reverse grid animation once on entry. Its end callback reveals the write
         // buttons, which stay hidden until then.
         gridLayout.startAnimation(gridReverseAnimation);

@@ -132,16 +132,16 @@ public class wallpaper extends AppCompatActivity {
         // 0.
         int size = bg.getWidth() * 10/10;
 
-        int width = (bg.getWidth() - size ) / 2;
-        // For a 1080x2400 background, size = 1080, width = 0 and height = (2400 - 1080) / 2 = 660.
-        int height = (bg.getHeight() - size ) / 2;
+        int left = (bg.getWidth() - size ) / 2;
+        // For a 1080x2400 background, size = 1080, left = 0 and top = (2400 - 1080) / 2 = 660.
+        int top = (bg.getHeight() - size ) / 2;
 
         // Multiplying before dividing keeps integer precision, so 660 * 8 / 10 = 528 and the
         // square spans y 528 to 1608. When bg is wider than tall, this value is negative and the
         // top of fg is clipped.
-        height = height * 8/10;
+        top = top * 8/10;
 
-        Rect destRect = new Rect(width, height, width + size, height + size);
+        Rect destRect = new Rect(left, top, left + size, top + size);
 
         canvas.drawBitmap(fg, null, destRect, null);
 
